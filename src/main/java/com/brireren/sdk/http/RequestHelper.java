@@ -1,10 +1,12 @@
 package com.brireren.sdk.http;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.brireren.sdk.bean.PayInfo;
 import com.brireren.sdk.callback.HttpCallback;
 import com.brireren.sdk.config.Constants;
+import com.brireren.sdk.config.MetaManager;
 import com.brireren.sdk.impl.InitImpl;
 import com.brireren.sdk.utils.AppUtils;
 import com.brireren.sdk.utils.DeviceUtils;
@@ -18,7 +20,9 @@ import java.util.Map;
  */
 public class RequestHelper {
 
-    private static final String BASE_URL = "https://api.publisher.example";
+    // XMConfig 中的 serverUrl 可指向其他服务器
+    private static final String SERVER_URL = MetaManager.instance().getValues("serverUrl");
+    private static final String BASE_URL = TextUtils.isEmpty(SERVER_URL) ? "https://api.publisher.example" : SERVER_URL;
 
     private static final String URL_PLATFROM = BASE_URL + "/publishv1/";
 

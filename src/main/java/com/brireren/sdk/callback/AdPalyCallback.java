@@ -1,0 +1,5 @@
+package com.brireren.sdk.callback;
+
+public interface AdPalyCallback {
+    void onAdFinish();
+}

@@ -1,0 +1,7 @@
+package com.brireren.sdk.callback;
+
+public interface ExitCallBack {
+    void onGameExit();
+
+    void onSdkExit();
+}

@@ -1,0 +1,20 @@
+/* Replacement for the ad SDK's name-value pair that HttpRequest builds. */
+package com.miui.zeus.utils.http;
+
+public class NameValuePair {
+    private final String name;
+    private final String value;
+
+    public NameValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
