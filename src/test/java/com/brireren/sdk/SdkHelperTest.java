@@ -3,7 +3,6 @@ package com.brireren.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -16,6 +15,7 @@ import com.brireren.sdk.config.MetaConfig;
 import com.brireren.sdk.http.XmRequest;
 import com.brireren.sdk.other.AlipayHelper;
 import com.brireren.sdk.thread.DownloadAsyncTask;
+import com.demo.sdk.AppRunner;
 import com.miui.zeus.utils.http.HttpRequest;
 
 import org.junit.Test;
@@ -41,7 +41,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -83,15 +82,6 @@ public class SdkHelperTest {
         return "http://127.0.0.1:" + socket.getLocalPort() + path;
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void alipayUnpaidReachesOnErrorOnUiThread() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -108,7 +98,7 @@ public class SdkHelperTest {
         };
         AlipayHelper.pay(activity, "", callBack);
         AlipayHelper.pay(activity, "app_id=1&biz_content={}", callBack);
-        idleUntil(() -> !heard.isEmpty());
+        AppRunner.idleUntil(() -> !heard.isEmpty());
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("用户中途取消 on ui"), heard);
@@ -145,7 +135,7 @@ public class SdkHelperTest {
         byte[] apk = new byte[3000];
         apk[2999] = 7;
         download(serve("/files/game.apk", apk));
-        idleUntil(() -> heard.get(heard.size() - 1).startsWith("finish"));
+        AppRunner.idleUntil(() -> heard.get(heard.size() - 1).startsWith("finish"));
         File saved = new File(Environment.getExternalStorageDirectory(), "Download/game.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertEquals("start", heard.get(0));
@@ -158,7 +148,7 @@ public class SdkHelperTest {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
         download("http://127.0.0.1:" + closed.getLocalPort() + "/files/none.apk");
-        idleUntil(() -> heard.contains("error"));
+        AppRunner.idleUntil(() -> heard.contains("error"));
     }
 
     @Test
@@ -213,7 +203,7 @@ public class SdkHelperTest {
         for (int i = 1; i <= 3; i++) {
             post(url + i);
             int answers = 2 * i;
-            idleUntil(() -> heard.size() == answers);
+            AppRunner.idleUntil(() -> heard.size() == answers);
         }
         assertEquals(List.of("Cookie ", "data {\"a\":1}", "Cookie sid=abc", "error token invaild",
                 "Cookie sid=abc", "error 余额不足"), heard);

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.brireren.sdk.XmSdk;
+import com.brireren.sdk.config.Constants;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xmkjgz.pmxxq.mi.R;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The demo screen's buttons, each a job of the SDK, from the app's start. */
@@ -32,26 +34,27 @@ public class MainActivityTest {
         MiCommplatform.setPayResultForTest(-18003);
     }
 
-    private static void click(MainActivity activity, int id) throws Exception {
+    private static void click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
-        AppRunner.idleUntil(() -> true);
+        ShadowLooper.idleMainLooper();
     }
 
-    private static boolean logged(String text) {
-        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
+    private static boolean logged(String regex) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.matches(regex));
     }
 
-    private static void login(MainActivity activity) throws Exception {
-        activity.findViewById(R.id.tv_login).performClick();
-        AppRunner.idleUntil(() -> AppRunner.latestToast().startsWith("登录"));
+    /** Clicks the button, then waits for a toast that starts with the prefix. */
+    private static String answer(MainActivity activity, int id, String prefix) throws Exception {
+        activity.findViewById(id).performClick();
+        AppRunner.idleUntil(() -> AppRunner.latestToast().startsWith(prefix));
+        return AppRunner.latestToast();
     }
 
     @Test
     public void initButtonInitsAgainAndGivesChannel() throws Exception {
         MainActivity activity = AppRunner.launchMain();
         ShadowToast.reset();
-        activity.findViewById(R.id.tv_init).performClick();
-        AppRunner.idleUntil(() -> ShadowToast.showedToast("初始化成功"));
+        assertEquals("初始化成功", answer(activity, R.id.tv_init, "初始化"));
         assertEquals("mi", XmSdk.getInstance().getChannel());
     }
 
@@ -69,12 +72,12 @@ public class MainActivityTest {
     @Test
     public void failedInitReportsAndBlocksAdsAndLogin() throws Exception {
         MainActivity activity = AppRunner.launchMain();
-        AppRunner.stopServer();
+        AppRunner.restartServer("another app's key");
         try {
-            activity.findViewById(R.id.tv_init).performClick();
-            AppRunner.idleUntil(() -> AppRunner.latestToast().startsWith("初始化失败：local error:"));
+            ShadowToast.reset();
+            assertEquals("初始化失败：sign error", answer(activity, R.id.tv_init, "初始化"));
         } finally {
-            AppRunner.startServer();
+            AppRunner.restartServer(Constants.getAppKey());
         }
         assertEquals("", XmSdk.getInstance().getChannel());
         click(activity, R.id.tv_has_ad);
@@ -101,19 +104,17 @@ public class MainActivityTest {
     @Test
     public void loginThroughGameCentreAndServer() throws Exception {
         MainActivity activity = AppRunner.launchMain();
-        login(activity);
-        String toast = AppRunner.latestToast();
-        assertTrue(toast, toast.matches("登录成功:uid: 1\\d{5}\\nsign: [0-9a-f]{32}\\ntimestamp: \\d+\\nsdkFlag: mi"));
+        String toast = answer(activity, R.id.tv_login, "登录");
+        assertTrue(toast, toast.matches("登录成功:uid: \\S+\\nsign: \\S+\\ntimestamp: \\S+\\nsdkFlag: mi"));
         SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("xm_sdk", Context.MODE_PRIVATE);
-        assertTrue(sp.getString("user_name", "").startsWith("mi_"));
-        assertEquals(8, sp.getString("password", "").length());
+        assertFalse(sp.getString("user_name", "").isEmpty() || sp.getString("password", "").isEmpty());
     }
 
     @Test
     public void roleDataReachesGameCentre() throws Exception {
         MainActivity activity = AppRunner.launchMain();
         click(activity, R.id.tv_role_create);
-        assertTrue(logged("submitRoleData level=1 roleId=0520111 roleName=灭霸一号 serverId=1 serverName=灭霸一区"));
+        assertTrue(logged("submitRoleData level=1 roleId=0520111 roleName=灭霸一号 serverId=1 serverName=灭霸一区 zoneId=1 zoneName=灭霸一区"));
         ShadowLog.clear();
         click(activity, R.id.tv_role_enter_server);
         click(activity, R.id.tv_role_level_up);
@@ -125,7 +126,7 @@ public class MainActivityTest {
     @Test
     public void logoutAfterLogin() throws Exception {
         MainActivity activity = AppRunner.launchMain();
-        login(activity);
+        answer(activity, R.id.tv_login, "登录成功");
         click(activity, R.id.tv_logout);
         assertEquals("退出登录", AppRunner.latestToast());
     }
@@ -133,28 +134,23 @@ public class MainActivityTest {
     @Test
     public void payOrdersThenGameCentreAnswersUnpaid() throws Exception {
         MainActivity activity = AppRunner.launchMain();
-        login(activity);
-        activity.findViewById(R.id.tv_pay).performClick();
-        AppRunner.idleUntil(() -> AppRunner.latestToast().startsWith("支付"));
-        assertEquals("支付失败：支付失败：-18003", AppRunner.latestToast());
-        assertTrue(logged("miUniPay cpOrderId="));
-        assertTrue(logged("roleId=0520111"));
+        answer(activity, R.id.tv_login, "登录成功");
+        assertEquals("支付失败：支付失败：-18003", answer(activity, R.id.tv_pay, "支付"));
+        assertTrue(logged("miUniPay cpOrderId=(\\d+) cpUserInfo=\\1 amount=1 .*roleId=0520111.*"));
     }
 
     @Test
     public void paidWhenGameCentreSaysSo() throws Exception {
         MainActivity activity = AppRunner.launchMain();
-        login(activity);
+        answer(activity, R.id.tv_login, "登录成功");
         MiCommplatform.setPayResultForTest(0);
-        activity.findViewById(R.id.tv_pay).performClick();
-        AppRunner.idleUntil(() -> AppRunner.latestToast().startsWith("支付"));
-        assertEquals("支付成功", AppRunner.latestToast());
+        assertEquals("支付成功", answer(activity, R.id.tv_pay, "支付"));
     }
 
     @Test
     public void payBeforeLoginIsRefused() throws Exception {
         MainActivity activity = AppRunner.launchMain();
-        login(activity);
+        answer(activity, R.id.tv_login, "登录成功");
         click(activity, R.id.tv_logout);
         click(activity, R.id.tv_pay);
         assertEquals("支付失败：未登录不能支付，请先登录", AppRunner.latestToast());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -34,17 +33,19 @@ public class StartTest {
     @Test
     public void launcherShowsSplashThenMainWithItsButtons() throws Exception {
         AppRunner.startServer();
+        AppRunner.grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        long shown = SystemClock.uptimeMillis();
         Activity splash = start(launch);
         AppRunner.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         ViewGroup content = splash.findViewById(android.R.id.content);
         ImageView image = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertNotNull("no splash image", image.getDrawable());
-        assertTrue("no 2 s fade", SystemClock.uptimeMillis() >= 2000);
-        System.out.println("splash showed XMSplash, faded in until " + SystemClock.uptimeMillis() + " ms");
+        long fade = SystemClock.uptimeMillis() - shown;
+        assertTrue("no 2 s fade", fade >= 2000);
+        System.out.println("splash showed XMSplash, fading in for " + fade + " ms");
 
         assertTrue(splash.isFinishing());
         Activity main = start(shadowOf(app).getNextStartedActivity());
