@@ -34,9 +34,11 @@ public class MainActivityTest {
         MiCommplatform.setPayResultForTest(-18003);
     }
 
-    private static void click(MainActivity activity, int id) {
+    /** Clicks the button and gives the latest toast. */
+    private static String click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+        return AppRunner.latestToast();
     }
 
     private static boolean logged(String regex) {
@@ -80,25 +82,21 @@ public class MainActivityTest {
             AppRunner.restartServer(Constants.getAppKey());
         }
         assertEquals("", XmSdk.getInstance().getChannel());
-        click(activity, R.id.tv_has_ad);
+        assertEquals("无广告", click(activity, R.id.tv_has_ad));
         assertTrue(ShadowToast.showedToast("请先初始化后再获取！"));
-        assertEquals("无广告", AppRunner.latestToast());
-        click(activity, R.id.tv_login);
-        assertEquals("未初始化不能登录，请先初始化", AppRunner.latestToast());
+        assertEquals("未初始化不能登录，请先初始化", click(activity, R.id.tv_login));
     }
 
     @Test
     public void hasAdAfterInit() throws Exception {
         MainActivity activity = AppRunner.launchMain();
-        click(activity, R.id.tv_has_ad);
-        assertEquals("有广告", AppRunner.latestToast());
+        assertEquals("有广告", click(activity, R.id.tv_has_ad));
     }
 
     @Test
     public void showAdPlaysVideoAndRewards() throws Exception {
         MainActivity activity = AppRunner.launchMain();
-        click(activity, R.id.tv_show_ad);
-        assertEquals("广告播放完毕，发送奖励！", AppRunner.latestToast());
+        assertEquals("广告播放完毕，发送奖励！", click(activity, R.id.tv_show_ad));
     }
 
     @Test
@@ -124,14 +122,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void logoutAfterLogin() throws Exception {
-        MainActivity activity = AppRunner.launchMain();
-        answer(activity, R.id.tv_login, "登录成功");
-        click(activity, R.id.tv_logout);
-        assertEquals("退出登录", AppRunner.latestToast());
-    }
-
-    @Test
     public void payOrdersThenGameCentreAnswersUnpaid() throws Exception {
         MainActivity activity = AppRunner.launchMain();
         answer(activity, R.id.tv_login, "登录成功");
@@ -148,12 +138,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void payBeforeLoginIsRefused() throws Exception {
+    public void logoutEndsLoginSoPayIsRefused() throws Exception {
         MainActivity activity = AppRunner.launchMain();
         answer(activity, R.id.tv_login, "登录成功");
-        click(activity, R.id.tv_logout);
-        click(activity, R.id.tv_pay);
-        assertEquals("支付失败：未登录不能支付，请先登录", AppRunner.latestToast());
+        assertEquals("退出登录", click(activity, R.id.tv_logout));
+        assertEquals("支付失败：未登录不能支付，请先登录", click(activity, R.id.tv_pay));
     }
 
     @Test
