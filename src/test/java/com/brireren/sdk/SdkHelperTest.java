@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
@@ -50,9 +51,10 @@ public class SdkHelperTest {
     private final List<String> heard = Collections.synchronizedList(new ArrayList<>());
 
     /**
-     * A server on 127.0.0.1 that answers each connection with the next body, setting a cookie, and
-     * hears each request's Cookie header. (The JDK's HttpServer would send "Set-cookie", a case
-     * that the JDK's header map does not find, where Android's does.)
+     * A server on 127.0.0.1 that answers each connection with the next body, setting two cookies,
+     * and hears each request's method and Cookie header. (The JDK's HttpServer would send
+     * "Set-cookie", a case that the JDK's header map does not find, where Android's does; that map
+     * also lists the two cookies last first.)
      */
     private String serve(String path, byte[]... bodies) throws IOException {
         ServerSocket socket = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
@@ -61,6 +63,7 @@ public class SdkHelperTest {
                 for (byte[] body : bodies) {
                     try (Socket client = server.accept()) {
                         BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+                        String method = in.readLine().split(" ")[0];
                         String cookie = null;
                         int length = 0;
                         for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
@@ -68,9 +71,9 @@ public class SdkHelperTest {
                             length = line.startsWith("Content-Length:") ? Integer.parseInt(line.substring(15).trim()) : length;
                         }
                         in.skip(length);
-                        heard.add("Cookie " + cookie);
+                        heard.add(method + " Cookie " + cookie);
                         OutputStream out = client.getOutputStream();
-                        out.write(("HTTP/1.1 200 OK\r\nSet-Cookie: sid=abc; Path=/\r\nContent-Length: " + body.length
+                        out.write(("HTTP/1.1 200 OK\r\nSet-Cookie: sid=abc; Path=/\r\nSet-Cookie: lang=zh; Path=/\r\nContent-Length: " + body.length
                                 + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
                         out.write(body);
                     }
@@ -104,7 +107,7 @@ public class SdkHelperTest {
         assertEquals(List.of("用户中途取消 on ui"), heard);
     }
 
-    private void download(String url) {
+    private DownloadAsyncTask download(String url) {
         DownloadAsyncTask task = DownloadAsyncTask.getInstance(RuntimeEnvironment.getApplication());
         task.setOnDownloadListener(new DownloadAsyncTask.DownloadListener() {
             @Override
@@ -128,6 +131,7 @@ public class SdkHelperTest {
             }
         });
         task.execute(url);
+        return task;
     }
 
     @Test
@@ -147,8 +151,9 @@ public class SdkHelperTest {
     public void downloadFailureReachesOnError() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
-        download("http://127.0.0.1:" + closed.getLocalPort() + "/files/none.apk");
-        AppRunner.idleUntil(() -> heard.contains("error"));
+        DownloadAsyncTask task = download("http://127.0.0.1:" + closed.getLocalPort() + "/files/none.apk");
+        AppRunner.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(List.of("start", "error"), heard);
     }
 
     @Test
@@ -165,7 +170,11 @@ public class SdkHelperTest {
         request.setMethod(HttpRequest.HttpMethod.POST);
         assertEquals("http://ads.example/v1/load", request.getFullUrl());
 
-        assertNull(HttpRequest.create("http://ads.example"));
+        request = HttpRequest.create("http://ads.example");
+        assertEquals("ads.example", request.getHost());
+        request = HttpRequest.create("http://ads.example?x=1");
+        assertEquals("ads.example", request.getHost());
+        assertEquals("", request.getPath());
     }
 
     @Test
@@ -180,32 +189,36 @@ public class SdkHelperTest {
         assertNull(MetaConfig.getMetaConfig("missing"));
     }
 
+    private final HttpCallback answers = new HttpCallback() {
+        @Override
+        public void onHttpSuccess(String data) {
+            heard.add("data " + data);
+        }
+
+        @Override
+        public void onHttpError(String msg) {
+            heard.add("error " + msg);
+        }
+    };
+
     private void post(String url) {
         Map<String, Object> params = new HashMap<>();
         params.put("package_id", "10001");
-        XmRequest.getInstance().post(Robolectric.buildActivity(Activity.class).get(), url, params, new HttpCallback() {
-            @Override
-            public void onHttpSuccess(String data) {
-                heard.add("data " + data);
-            }
-
-            @Override
-            public void onHttpError(String msg) {
-                heard.add("error " + msg);
-            }
-        });
+        XmRequest.getInstance().post(Robolectric.buildActivity(Activity.class).get(), url, params, answers);
     }
 
     @Test
     public void xmRequestSendsServerCookieAndReportsErrno() throws Exception {
         String url = serve("/publishv1/", "{\"errno\":1,\"data\":{\"a\":1}}".getBytes(), "{\"errno\":2}".getBytes(),
-                "{\"errno\":0,\"msg\":\"余额不足\"}".getBytes(StandardCharsets.UTF_8));
+                "{\"errno\":0,\"msg\":\"余额不足\"}".getBytes(StandardCharsets.UTF_8), "{\"errno\":1,\"data\":{\"b\":2}}".getBytes());
         for (int i = 1; i <= 3; i++) {
             post(url + i);
-            int answers = 2 * i;
-            AppRunner.idleUntil(() -> heard.size() == answers);
+            int heardSize = 2 * i;
+            AppRunner.idleUntil(() -> heard.size() == heardSize);
         }
-        assertEquals(List.of("Cookie ", "data {\"a\":1}", "Cookie sid=abc", "error token invaild",
-                "Cookie sid=abc", "error 余额不足"), heard);
+        XmRequest.getInstance().get(Robolectric.buildActivity(Activity.class).get(), url + 4, answers);
+        AppRunner.idleUntil(() -> heard.size() == 8);
+        assertEquals(List.of("POST Cookie ", "data {\"a\":1}", "POST Cookie lang=zh; sid=abc", "error token invaild",
+                "POST Cookie lang=zh; sid=abc", "error 余额不足", "GET Cookie lang=zh; sid=abc", "data {\"b\":2}"), heard);
     }
 }

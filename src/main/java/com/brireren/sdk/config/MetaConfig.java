@@ -6,6 +6,7 @@ import android.util.Base64;
 import com.brireren.sdk.utils.AppUtils;
 import com.brireren.sdk.utils.LogUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -73,12 +74,12 @@ public class MetaConfig {
             inputstream = AppUtils.getContext().getAssets().open(configFileName);
             byte[] data = new byte[1024];
             int count = -1;
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             while ((count = inputstream.read(data)) != -1) {
-                sb.append(new String(data, 0, count));
+                buffer.write(data, 0, count);
             }
             inputstream.close();
-            content = sb.toString();
+            content = buffer.toString();
         } catch (Exception e) {
             LogUtils.e(configFileName + " file dismiss or not exit！");
         } finally {

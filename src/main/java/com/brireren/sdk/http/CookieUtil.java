@@ -51,7 +51,9 @@ public class CookieUtil {
             if (s.length() > 0) {
                 CookieManager cookieManager = getCookieManager(context);
                 String url = conn.getURL().toString();
-                cookieManager.setCookie(url, s.toString());
+                for (String value : setCookies) {
+                    cookieManager.setCookie(url, value);
+                }
                 String value = cookieManager.getCookie(url);
                 if (!TextUtils.isEmpty(value)) {
                     result = true;

@@ -29,7 +29,7 @@ import org.json.JSONTokener;
 
 public class XmRequest {
 
-    private static XmRequest instance;
+    private static volatile XmRequest instance;
 
     private Handler handler;
 
@@ -126,22 +126,25 @@ public class XmRequest {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection conn = null;
                     try {
                         URL mUrl = new URL(url);
-                        HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                        conn = (HttpURLConnection) mUrl.openConnection();
                         conn.setRequestMethod(method);
                         conn.setRequestProperty("Charset", "UTF-8");
                         conn.setConnectTimeout(5000);
-                        conn.setDoOutput(true);
                         conn.setUseCaches(false);
                         // 设置Cookie为了Session一致
                         conn.setRequestProperty("Cookie", CookieUtil.getCookie(context, url));
-                        OutputStream outputStream = conn.getOutputStream();
+                        if (method.equals("POST")) {
+                            conn.setDoOutput(true);
+                            OutputStream outputStream = conn.getOutputStream();
 
-                        outputStream.write(json.getBytes());
+                            outputStream.write(json.getBytes());
 
-                        outputStream.flush();
-                        outputStream.close();
+                            outputStream.flush();
+                            outputStream.close();
+                        }
                         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"), 8192);
                         String line;
                         StringBuilder resultBuffer = new StringBuilder("");
@@ -181,6 +184,10 @@ public class XmRequest {
                         }
                     } catch (Exception e) {
                         onError(callBack, "local error:" + e.getMessage());
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                     onEnd(callBack);
                 }

@@ -34,6 +34,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... urls) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL url = new URL(urls[0]);
             URLConnection conn = url.openConnection();
@@ -41,7 +43,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
             String urlFilePath = conn.getURL().getFile();
             String fileName = urlFilePath.substring(urlFilePath.lastIndexOf(File.separator));
             long contentLength = conn.getContentLength();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             File folder = new File(downloadFolderName);
             if (!folder.exists()) {
@@ -59,19 +61,33 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
             byte[] buff = new byte[1024];
             long downLoadSize = 0;
             int len;
-            OutputStream os = new FileOutputStream(apkPath);
+            os = new FileOutputStream(apkPath);
             while (-1 != (len = is.read(buff))) {
                 os.write(buff, 0, len);
                 downLoadSize += len;
-                long size = downLoadSize * 100 / contentLength;
-                publishProgress((int) size);
+                if (contentLength > 0) {
+                    long size = downLoadSize * 100 / contentLength;
+                    publishProgress((int) size);
+                }
             }
             os.close();
             is.close();
+            return apkPath;
         } catch (Exception e) {
             e.printStackTrace();
             if (downloadListener != null) {
                 downloadListener.onError(e.getMessage());
+            }
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -80,8 +96,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String filePath) {
         super.onPostExecute(filePath);
-        if (downloadListener != null) {
-            downloadListener.onFinish(apkPath);
+        if (downloadListener != null && filePath != null) {
+            downloadListener.onFinish(filePath);
         }
     }
 

@@ -31,6 +31,7 @@ public abstract class XMSplashActivity extends BaseActivity {
     private Activity context;
     private List<String> imgPaths = new ArrayList<>();
     private int currentSplashNum = 0;
+    private boolean loading;
     private ImageView imgSplash;
 
 
@@ -89,7 +90,8 @@ public abstract class XMSplashActivity extends BaseActivity {
         if (imgPaths.size() == 0) {
             LogUtils.i("无闪屏，进入主界面.");
             onLoadingFinish();
-        } else {
+        } else if (!loading) {
+            loading = true;
             currentSplashNum = 0;
             startLoading();
         }
@@ -107,6 +109,7 @@ public abstract class XMSplashActivity extends BaseActivity {
                 try {
                     InputStream is = context.getAssets().open(imgPaths.get(currentSplashNum));
                     final Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -120,6 +123,7 @@ public abstract class XMSplashActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.getMessage();
+                    loading = false;
                 }
             }
         });
@@ -156,6 +160,7 @@ public abstract class XMSplashActivity extends BaseActivity {
                 public void onAnimationEnd(Animation animation) {
                     if (currentSplashNum == imgPaths.size()) {
                         LogUtils.i("闪屏加载完毕.");
+                        loading = false;
                         onLoadingFinish();
                     } else {
                         startLoading();

@@ -22,9 +22,12 @@ public class HttpRequest {
         int index = this.url.indexOf("://");
         if(index >= 0) {
             String hostAndPath = this.url.substring(index + 3, this.url.length());
-            // A url with no slash after the host gives index -1, and substring then throws; create
-            // catches that and returns null.
+            // The host ends at the first "/", or at a "?" before it, or at the end of the url.
             int startPathIndex = hostAndPath.indexOf("/");
+            int queryIndex = hostAndPath.indexOf("?");
+            if (startPathIndex < 0 || (queryIndex >= 0 && queryIndex < startPathIndex)) {
+                startPathIndex = queryIndex < 0 ? hostAndPath.length() : queryIndex;
+            }
             this.host = hostAndPath.substring(0, startPathIndex);
             if(hostAndPath.contains("?")) {
                 this.path = hostAndPath.substring(startPathIndex, hostAndPath.indexOf("?"));
