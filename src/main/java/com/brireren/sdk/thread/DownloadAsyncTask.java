@@ -70,8 +70,6 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
                     publishProgress((int) size);
                 }
             }
-            os.close();
-            is.close();
             return apkPath;
         } catch (Exception e) {
             e.printStackTrace();
