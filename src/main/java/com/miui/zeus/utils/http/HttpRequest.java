@@ -1,5 +1,8 @@
 package com.miui.zeus.utils.http;
 
+import com.miui.zeus.logging.Logger;
+import com.miui.zeus.utils.url.UrlUtils;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -11,17 +14,17 @@ public class HttpRequest {
     private String url;
     private List<NameValuePair> params;
     private List<NameValuePair> headers;
-    private HttpRequest.HttpMethod method;
+    private HttpMethod method;
 
     private HttpRequest(String url) {
-        this.method = HttpRequest.HttpMethod.GET;
-        this.params = new ArrayList();
-        this.headers = new ArrayList();
+        this.method = HttpMethod.GET;
+        this.params = new ArrayList<>();
+        this.headers = new ArrayList<>();
         this.url = url;
         // Host and path are set only when the url contains "://"; otherwise both stay null.
         int index = this.url.indexOf("://");
         if(index >= 0) {
-            String hostAndPath = this.url.substring(index + 3, this.url.length());
+            String hostAndPath = this.url.substring(index + 3);
             // The host ends at the first "/", or at a "?" before it, or at the end of the url.
             int startPathIndex = hostAndPath.indexOf("/");
             int queryIndex = hostAndPath.indexOf("?");
@@ -32,7 +35,7 @@ public class HttpRequest {
             if(hostAndPath.contains("?")) {
                 this.path = hostAndPath.substring(startPathIndex, hostAndPath.indexOf("?"));
             } else {
-                this.path = hostAndPath.substring(startPathIndex, hostAndPath.length());
+                this.path = hostAndPath.substring(startPathIndex);
             }
 
         }
@@ -48,7 +51,7 @@ public class HttpRequest {
         try {
             request = new HttpRequest(url);
         } catch (Exception e) {
-            com.miui.zeus.logging.Logger.error("HttpRequest", "Exception when building http request for " + url, e);
+            Logger.error(TAG, "Exception when building http request for " + url, e);
         }
 
         return request;
@@ -82,11 +85,11 @@ public class HttpRequest {
         this.headers.add(new NameValuePair(key, value));
     }
 
-    public HttpRequest.HttpMethod getMethod() {
+    public HttpMethod getMethod() {
         return this.method;
     }
 
-    public void setMethod(HttpRequest.HttpMethod method) {
+    public void setMethod(HttpMethod method) {
         this.method = method;
     }
 
@@ -101,8 +104,8 @@ public class HttpRequest {
     public String getFullUrl() {
         String fullUrl = this.url;
         // Only GET appends params; for POST the url is returned unchanged.
-        if(this.method == HttpRequest.HttpMethod.GET) {
-            String encodedParams = com.miui.zeus.utils.url.UrlUtils.buildQuery(this.params);
+        if(this.method == HttpMethod.GET) {
+            String encodedParams = UrlUtils.buildQuery(this.params);
             // An existing "?" is kept and params are appended directly, e.g. "u?a=1" plus "b=2"
             // becomes "u?a=1b=2" unless buildQuery adds a separator.
             if(!this.url.contains("?")) {
@@ -125,8 +128,8 @@ public class HttpRequest {
             NameValuePair p;
             // Joins params with "&" without encoding, e.g. a=1 and b=2 become "a=1&b=2"; unlike
             // getFullUrl, this happens for every method.
-            for(Iterator iterator = this.params.iterator(); iterator.hasNext(); query = query + p.getName() + "=" + p.getValue()) {
-                p = (NameValuePair)iterator.next();
+            for(Iterator<NameValuePair> iterator = this.params.iterator(); iterator.hasNext(); query = query + p.getName() + "=" + p.getValue()) {
+                p = iterator.next();
                 if(head) {
                     head = false;
                 } else {
@@ -147,7 +150,7 @@ public class HttpRequest {
         return fullUrl;
     }
 
-    public static enum HttpMethod {
+    public enum HttpMethod {
         POST,
         GET
     }
