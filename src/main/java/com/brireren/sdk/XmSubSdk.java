@@ -13,16 +13,13 @@ public class XmSubSdk {
     public static void init(Activity activity) {
         LogUtils.i("sdk 初始化 ");
         InitImpl.getInstance().initSuccess();
-        String error = "";
-        InitImpl.getInstance().initError(error);
+        InitImpl.getInstance().initError("");
     }
     //sdk登录
     public static void login(Activity activity) {
         // loginSuccess receives null params, and loginError then follows with an empty message.
-        String loginParams = null;
-        LoginImpl.getInstance().loginSuccess(loginParams);
-        String error = "";
-        LoginImpl.getInstance().loginError(error);
+        LoginImpl.getInstance().loginSuccess(null);
+        LoginImpl.getInstance().loginError("");
     }
     //登出
     public static void logout(Activity activity) {

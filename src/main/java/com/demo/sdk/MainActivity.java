@@ -71,16 +71,16 @@ public class MainActivity extends Activity implements View.OnClickListener
 	 */
 	private void initView()
 	{
-		TextView tvinit=(TextView) findViewById(R.id.tv_init);
-		TextView tvhasad=(TextView) findViewById(R.id.tv_has_ad);
-		TextView tvshowad=(TextView) findViewById(R.id.tv_show_ad);
-		TextView tvlogin=(TextView) findViewById(R.id.tv_login);
-		TextView tvrolecreate=(TextView) findViewById(R.id.tv_role_create);
-		TextView tvroleenterserver=(TextView) findViewById(R.id.tv_role_enter_server);
-		TextView tvrolelevelup=(TextView) findViewById(R.id.tv_role_level_up);
-		TextView tvlogout=(TextView) findViewById(R.id.tv_logout);
-		TextView tvpay=(TextView) findViewById(R.id.tv_pay);
-		TextView tvexit=(TextView) findViewById(R.id.tv_exit);
+		TextView tvinit=findViewById(R.id.tv_init);
+		TextView tvhasad=findViewById(R.id.tv_has_ad);
+		TextView tvshowad=findViewById(R.id.tv_show_ad);
+		TextView tvlogin=findViewById(R.id.tv_login);
+		TextView tvrolecreate=findViewById(R.id.tv_role_create);
+		TextView tvroleenterserver=findViewById(R.id.tv_role_enter_server);
+		TextView tvrolelevelup=findViewById(R.id.tv_role_level_up);
+		TextView tvlogout=findViewById(R.id.tv_logout);
+		TextView tvpay=findViewById(R.id.tv_pay);
+		TextView tvexit=findViewById(R.id.tv_exit);
 
 		tvinit.setOnClickListener(this);
 		tvhasad.setOnClickListener(this);
@@ -268,8 +268,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		roleInfo.setPartyName("复仇者联盟");
 		roleInfo.setCreateTime(1125050420);
 		// Level time is in seconds, e.g. 1700000000123 ms divided by 1000 gives 1700000000.
-		long levelUp = System.currentTimeMillis() / 1000L;
-		roleInfo.setLevelTime(levelUp);
+		roleInfo.setLevelTime(System.currentTimeMillis() / 1000L);
 		return roleInfo;
 	}
 

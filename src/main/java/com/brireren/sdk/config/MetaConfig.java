@@ -27,9 +27,9 @@ public class MetaConfig {
             ApplicationInfo appinfo = AppUtils.getContext().getApplicationInfo();
             String sourceDir = appinfo.sourceDir;
             appZipFile = new ZipFile(sourceDir);
-            Enumeration<?> entries = appZipFile.entries();
+            Enumeration<? extends ZipEntry> entries = appZipFile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 if (entry.getName().startsWith(appConfigName)) {
                     appinputStream = appZipFile.getInputStream(entry);
                     byte[] data = new byte[1024];

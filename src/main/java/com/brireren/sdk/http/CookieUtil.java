@@ -11,12 +11,12 @@ import java.net.HttpURLConnection;
 import java.util.List;
 
 public class CookieUtil {
-    private static android.webkit.CookieManager getCookieManager(Context context) {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+    private static CookieManager getCookieManager(Context context) {
+        if (Build.VERSION.SDK_INT < 21) {
             // noinspection deprecation
             CookieSyncManager.createInstance(context);
         }
-        return android.webkit.CookieManager.getInstance();
+        return CookieManager.getInstance();
     }
 
     /**

@@ -71,12 +71,11 @@ public abstract class XMSplashActivity extends BaseActivity {
     private void getSplashFiles() {
         LogUtils.i("获取闪屏文件.");
         try {
-            String dirName = SDK_DIR_NAME_SPLASH;
-            String[] splashs = getAssets().list(dirName);
+            String[] splashs = getAssets().list(SDK_DIR_NAME_SPLASH);
             if (splashs != null) {
                 Arrays.sort(splashs);
                 for (String img : splashs) {
-                    imgPaths.add(dirName + "/" + img);
+                    imgPaths.add(SDK_DIR_NAME_SPLASH + "/" + img);
                 }
             }
         } catch (Exception e) {
@@ -122,7 +121,6 @@ public abstract class XMSplashActivity extends BaseActivity {
                     });
 
                 } catch (IOException e) {
-                    e.getMessage();
                     loading = false;
                 }
             }
