@@ -304,8 +304,8 @@ public class XmSdk {
     public void setRoleInfo(String type, RoleInfo roleInfo) {
         // Only these three exact, case-sensitive strings are accepted. Null, empty or any other
         // value is rejected before roleInfo is checked.
-        boolean isType = TextUtils.isEmpty(type) || (!type.equals("createRole") && !type.equals("enterServer") && !type.equals("levelUp"));
-        if (isType) {
+        boolean wrongType = TextUtils.isEmpty(type) || (!type.equals("createRole") && !type.equals("enterServer") && !type.equals("levelUp"));
+        if (wrongType) {
             ToastUtil.showShort("上传角色信息类型有误，请检查后重试");
             return;
         }

@@ -24,11 +24,11 @@ public class RequestHelper {
     private static final String SERVER_URL = MetaManager.instance().getValues("serverUrl");
     private static final String BASE_URL = TextUtils.isEmpty(SERVER_URL) ? "https://api.publisher.example" : SERVER_URL;
 
-    private static final String URL_PLATFROM = BASE_URL + "/publishv1/";
+    private static final String URL_PLATFORM = BASE_URL + "/publishv1/";
 
-    private static final String URL_INIT = URL_PLATFROM + "init";
-    private static final String URL_LOGIN = URL_PLATFROM + "login";
-    private static final String URL_GET_ORDER = URL_PLATFROM + "payinit";
+    private static final String URL_INIT = URL_PLATFORM + "init";
+    private static final String URL_LOGIN = URL_PLATFORM + "login";
+    private static final String URL_GET_ORDER = URL_PLATFORM + "payinit";
 
     private static String PACKAGE_ID = Constants.getAppId();
 

@@ -20,7 +20,7 @@ public class LoginImpl {
 
     private UserCallBack userCallBack;
 
-    private boolean isLogin = false;
+    private boolean isLoggingIn = false;
     private boolean hasLogin;
 
     public boolean hasLogin() {
@@ -56,11 +56,11 @@ public class LoginImpl {
             ToastUtil.showShort("未设置登录回调监听，请设置后再登录");
             return;
         }
-        if (isLogin) {
+        if (isLoggingIn) {
             LogUtils.e("正在登录，等待有回调结果后才能调用登录");
             return;
         }
-        isLogin = true;
+        isLoggingIn = true;
         hasLogin = false;
         LogUtils.i("小米登录！");
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
@@ -140,7 +140,7 @@ public class LoginImpl {
         user.setUser_id(user_id);
         LogUtils.i("登录成功");
         hasLogin = true;
-        isLogin = false;
+        isLoggingIn = false;
         if (userCallBack != null) {
             userCallBack.onLoginSuccess(user);
         }
@@ -148,7 +148,7 @@ public class LoginImpl {
 
     public void loginError(String msg) {
         hasLogin = false;
-        isLogin = false;
+        isLoggingIn = false;
         LogUtils.i("登录失败：" + msg);
         if (userCallBack != null) {
             userCallBack.onLoginFailed(msg);

@@ -8,7 +8,7 @@ import com.brireren.sdk.utils.LogUtils;
 
 public class RoleImpl {
     public static final String CREATE = "createRole";
-    public static final String ENTER_SEVER = "enterServer";
+    public static final String ENTER_SERVER = "enterServer";
     public static final String LEVEL_UP = "levelUp";
 
     private RoleImpl() {
