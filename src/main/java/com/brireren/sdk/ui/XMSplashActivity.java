@@ -31,7 +31,7 @@ public abstract class XMSplashActivity extends BaseActivity {
     private Activity context;
     private List<String> imgPaths = new ArrayList<>();
     private int currentSplashNum = 0;
-    private boolean loading;
+    private volatile boolean loading;
     private ImageView imgSplash;
 
 
